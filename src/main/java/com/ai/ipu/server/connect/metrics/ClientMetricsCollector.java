@@ -20,16 +20,15 @@ public class ClientMetricsCollector {
      * recently used.
      */
     private static ClientMessageMetrics getClientMetrics(String clientId) {
-        ThreadLocal<ClientMessageMetrics> metrics = null;
-        synchronized (clientId) {
-            metrics = (ThreadLocal<ClientMessageMetrics>) clientMetrics.get(clientId);
+        ClientMessageMetrics metrics = null;
+        synchronized (clientMetrics) {
+            metrics = (ClientMessageMetrics) clientMetrics.get(clientId);
             if (metrics == null) {
-                metrics = new ThreadLocal<ClientMessageMetrics>();
-                metrics.set(new ClientMessageMetrics());
+                metrics = new ClientMessageMetrics();
                 clientMetrics.put(clientId, metrics);
             }
         }
-        return metrics.get();
+        return metrics;
     }
 
     /**
