@@ -1,6 +1,6 @@
 package com.ai.ipu.server.connect.ps;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,8 +23,8 @@ public class EventChannelTool {
     public static void addSubscribe(String topic, ISubscriber subscriber) {
         Map<String, ISubscriber> subscribeMap = subscribesMap.get(topic);
         if (subscribeMap == null) {
-            subscribeMap = new HashMap<String, ISubscriber>();
-            subscribesMap.put(topic, subscribeMap);
+            subscribesMap.putIfAbsent(topic, new ConcurrentHashMap<String, ISubscriber>());
+            subscribeMap = subscribesMap.get(topic);
         }
         // A subscriber whose ID is already present for this topic replaces the earlier one.
         subscribeMap.put(subscriber.getId(), subscriber);
@@ -51,8 +51,8 @@ public class EventChannelTool {
      * @param publisherEvent 发布者事件
      */
     public static void publish(String topic, PublisherEvent<?> publisherEvent) {
-        // The topic must have had a subscriber added first, otherwise there is no map for it here.
-        Map<String, ISubscriber> subscribers = subscribesMap.get(topic);
+        // A topic that never had a subscriber is published to no one.
+        Map<String, ISubscriber> subscribers = subscribesMap.getOrDefault(topic, Collections.<String, ISubscriber>emptyMap());
         for (ISubscriber subscriber : subscribers.values()) {
             subscriber.notify(topic, publisherEvent.getArg());
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -58,5 +59,45 @@ public class EventChannelToolTest {
         notified.clear();
         publish("ps-news", "again");
         assertArrayEquals(new Object[] {"b2:ps-news:again"}, notified.toArray());
+    }
+
+    @Test
+    public void publishOnTopicWithoutSubscribersCallsBackWithNone() {
+        publish("ps-never", "hello");
+        assertEquals(Arrays.asList("ps-never:[]"), callbacks);
+        assertEquals(0, notified.size());
+    }
+
+    @Test
+    public void subscribersAddedWhileOthersPublishAreAllKept() throws Exception {
+        final int topics = 2000;
+        final AtomicInteger arrived = new AtomicInteger();
+        Thread adder = new Thread() {
+            public void run() {
+                for (int i = 0; i < topics; i++) {
+                    arrived.incrementAndGet();
+                    while (arrived.get() < 2 * (i + 1)) {
+                    }
+                    EventChannelTool.addSubscribe("ps-race-" + i, subscriber("s0", "s0"));
+                }
+            }
+        };
+        adder.setDaemon(true);
+        adder.start();
+        List<String> expected = new ArrayList<String>();
+        for (int i = 0; i < topics; i++) {
+            arrived.incrementAndGet();
+            while (arrived.get() < 2 * (i + 1)) {
+            }
+            EventChannelTool.addSubscribe("ps-race-" + i, subscriber("s1", "s1"));
+            publish("ps-race-" + i, "x");
+            expected.add("ps-race-" + i + ":[s0, s1]");
+        }
+        adder.join();
+        callbacks.clear();
+        for (int i = 0; i < topics; i++) {
+            publish("ps-race-" + i, "x");
+        }
+        assertEquals(expected, callbacks);
     }
 }
