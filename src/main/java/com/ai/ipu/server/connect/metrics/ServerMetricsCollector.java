@@ -8,13 +8,10 @@ import com.ai.ipu.server.connect.metrics.vo.ServerMetrics;
  */
 public class ServerMetricsCollector {
 
-    private static final ThreadLocal<ServerMetrics> serverMetrics = new ThreadLocal<ServerMetrics>();
-
     /**
      * 递增业务读计数次数
      */
     public static void incrementBizRead() {
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.incrementBizRead();
     }
 
@@ -25,7 +22,6 @@ public class ServerMetricsCollector {
     public static long getBizReadCount() {
         // Reads may miss increments made at the same moment, because the LongAdder total is summed
         // without a lock.
-        ServerMetrics metrics = serverMetrics.get();
         return ServerMetrics.getBizReadCount();
     }
 
@@ -33,7 +29,6 @@ public class ServerMetricsCollector {
      * 递增业务写计数
      */
     public static void incrementBizWrite() {
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.incrementBizWrite();
     }
 
@@ -42,7 +37,6 @@ public class ServerMetricsCollector {
      * @return 写计数
      */
     public static long getBizWriteCount() {
-        ServerMetrics metrics = serverMetrics.get();
         return ServerMetrics.getBizWriteCount();
     }
 
@@ -52,7 +46,6 @@ public class ServerMetricsCollector {
      */
     public static void incrementBizReadByte(long bizReadByte) {
         // Bytes are added as given; a negative value lowers the total.
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.incrementBizReadByte(bizReadByte);
     }
 
@@ -61,7 +54,6 @@ public class ServerMetricsCollector {
      * @return 计数
      */
     public static long getBizReadByteCount() {
-        ServerMetrics metrics = serverMetrics.get();
         return ServerMetrics.getBizReadByteCount();
     }
 
@@ -70,7 +62,6 @@ public class ServerMetricsCollector {
      * @param bizWriteByte 字节数
      */
     public static void incrementBizWriteByte(long bizWriteByte) {
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.incrementBizWriteByte(bizWriteByte);
     }
 
@@ -79,7 +70,6 @@ public class ServerMetricsCollector {
      * @return 写计数
      */
     public static long getBizWriteByteCount() {
-        ServerMetrics metrics = serverMetrics.get();
         return ServerMetrics.getBizWriteByteCount();
     }
 
@@ -89,7 +79,6 @@ public class ServerMetricsCollector {
     public static void incrementChannel() {
         // Pair each call with decrementChannel when that connection closes, so getChannelCount
         // stays the number of open connections.
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.incrementChannel();
     }
 
@@ -97,7 +86,6 @@ public class ServerMetricsCollector {
      * 递减连接计数
      */
     public static void decrementChannel() {
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.decrementChannel();
     }
 
@@ -106,7 +94,6 @@ public class ServerMetricsCollector {
      * @return 连接计数
      */
     public static long getChannelCount() {
-        ServerMetrics metrics = serverMetrics.get();
         return ServerMetrics.getChannelCount();
     }
 
@@ -115,7 +102,6 @@ public class ServerMetricsCollector {
      */
     public static void incrementChannelAll() {
         // Has no matching decrement, so this total only grows for the life of the JVM.
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.incrementChannelAll();
     }
 
@@ -124,7 +110,6 @@ public class ServerMetricsCollector {
      * @return 历史连接计数
      */
     public static long getChannelAllCount() {
-        ServerMetrics metrics = serverMetrics.get();
         return ServerMetrics.getChannelAllCount();
     }
 
@@ -132,7 +117,6 @@ public class ServerMetricsCollector {
      * 递增异常计数
      */
     public static void incrementException() {
-        ServerMetrics metrics = serverMetrics.get();
         ServerMetrics.incrementException();
     }
 
@@ -141,7 +125,6 @@ public class ServerMetricsCollector {
      * @return 异常计数
      */
     public static long getExceptionCount() {
-        ServerMetrics metrics = serverMetrics.get();
         return ServerMetrics.getExceptionCount();
     }
 
